@@ -1,0 +1,97 @@
+package com.lemon.publish;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.UriMatcher;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.net.Uri;
+
+/**
+ * Exposes the one download table through a single URI path. For any other URI, query returns null
+ * and writes change nothing.
+ */
+public class DownloadProvider extends ContentProvider {
+	public static String AUTHORITY ="jddanjimajiangd";
+	/**
+	 * Used as the table name in every call, so it must equal the table created in
+	 * DownloadDBHelper.
+	 */
+	public static String AUTHORITY_path ="jddanjimajiangd";
+    private static UriMatcher matcher = new UriMatcher(UriMatcher.NO_MATCH);
+    private static final int DOWANLOAD  = 10;
+    static {
+         matcher.addURI(AUTHORITY, "jddanjimajiangd", DOWANLOAD);
+    }
+    
+    private SQLiteOpenHelper mOpenHelper;
+	@Override
+	public int delete(Uri uri, String selection, String[] selectionArgs) {
+		
+		SQLiteDatabase localSQLiteDatabase = mOpenHelper.getWritableDatabase();
+	    switch (matcher.match(uri)){
+	    case DOWANLOAD:
+            // The affected row count is dropped; delete and update always return 0.
+            localSQLiteDatabase.delete(AUTHORITY_path, selection, selectionArgs);	    	
+	    	break;
+	    }
+		return 0;
+	}
+
+	@Override
+	public String getType(Uri uri) {
+		
+		return null;
+	}
+
+	@Override
+	public Uri insert(Uri uri, ContentValues values) {
+		
+		SQLiteDatabase localSQLiteDatabase = mOpenHelper.getWritableDatabase();
+	    switch (matcher.match(uri)){
+	    case DOWANLOAD:
+	      // "_id" as the null-column hack lets an empty ContentValues still insert a row, with an
+	      // autoincrement id.
+	      localSQLiteDatabase.insert(AUTHORITY_path, "_id", values);   	    	
+	    	break;
+	    }
+		// Always null, even after a successful insert.
+		return null;
+	}
+
+	@Override
+	public boolean onCreate() {
+		// Opening the helper does not touch the database; the file is created on the first
+		// get*Database call.
+		mOpenHelper = new DownloadDBHelper(getContext());
+		return false;
+	}
+
+	@Override
+	public Cursor query(Uri paramUri, String[] paramArrayOfString1,
+			String paramString1, String[] paramArrayOfString2,
+			String paramString2) {
+		
+		SQLiteDatabase localSQLiteDatabase = mOpenHelper.getReadableDatabase();
+	      switch (matcher.match(paramUri)) {
+	      case DOWANLOAD:
+	           return localSQLiteDatabase.query(AUTHORITY_path, paramArrayOfString1, 
+	        		paramString1, paramArrayOfString2, null, null, paramString2);
+	      }
+		return null;
+	}
+
+	@Override
+	public int update(Uri uri, ContentValues values, String selection,
+			String[] selectionArgs) {
+		SQLiteDatabase localSQLiteDatabase = mOpenHelper.getWritableDatabase();
+	    switch (matcher.match(uri)){
+	    case DOWANLOAD:
+	        localSQLiteDatabase.update(AUTHORITY_path, values, selection, selectionArgs);
+	    	break;
+	    }
+		return 0;
+	}
+
+}
