@@ -263,9 +263,11 @@ public class Settings extends PreferenceActivity
         iBgIndex.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
-                // Only the summary changes here; the game state's iBgIndex is not written. A value
-                // outside 0 to 6 keeps the old summary, yet the new value is still accepted.
+                // The game state's iBgIndex takes the new value and is saved. A value outside 0 to 6
+                // keeps the old summary, yet the new value is still accepted.
                 String s = (String) newValue;
+                MainUI.uiinstance.Lemon.iBgIndex = Integer.parseInt(s);
+                MainUI.uiinstance.Lemon.SaveVoice();
                 if (s == "0" || s.equals("0")) {//蓝布
                     iBgIndex.setSummary("蓝布");
                     return true;
