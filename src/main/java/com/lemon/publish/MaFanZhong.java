@@ -634,13 +634,9 @@ public class MaFanZhong {
 		return n == 2;
 	}
 
-	// 和绝张: three of the winning tile are already in sight
+	// 和绝张: the other three of the winning tile are already shown on the table
 	public boolean checkHuJuezhang(int hupai, int oready, List<?> paicanHuList, int[] pai_array) {
-		int n = oready - 1;	// pai_array holds the winning tile itself
-		for (int p : pai_array) {
-			if (p == hupai)
-				n++;
-		}
+		int n = oready;
 		if (paicanHuList != null)
 			n += Collections.frequency(paicanHuList, hupai);
 		return n == 3;

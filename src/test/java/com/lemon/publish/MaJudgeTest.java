@@ -145,14 +145,14 @@ public class MaJudgeTest {
 	}
 
 	@Test
-	public void lastTileCountsTableAndHand() {
+	public void lastTileCountsTheTable() {
 		MainUI.paicanHuList = Arrays.asList(t("8p"), t("8p"), t("8p"));
 		assertEquals("#和绝张 4番#门前清 2番#平和 2番", judge(new MaFanZhong(), "234m567s678p99p345s", "8p"));
 		MaFanZhong rn = new MaFanZhong();
 		rn.otherGang = true;
 		assertEquals("#抢杠胡 8番#门前清 2番#平和 2番", judge(rn, "234m567s678p99p345s", "8p"));
 		MainUI.paicanHuList = Arrays.asList(t("8p"));
-		assertEquals("#和绝张 4番#门前清 2番", judge(new MaFanZhong(), "234m567s888p99p345s", "8p"));
+		assertEquals("#门前清 2番", judge(new MaFanZhong(), "234m567s888p99p345s", "8p"));
 		MainUI.paicanHuList = Arrays.asList(t("8p"), t("8p"));
 		assertEquals("#门前清 2番#平和 2番", judge(new MaFanZhong(), "234m567s678p99p345s", "8p"));
 	}

@@ -899,9 +899,10 @@ public class MainUI extends Activity implements OnLoginProcessListener {
 			return SelectedGang();
 		}
 		if (b == PanelView.TitleGuo) {
-			bSelect = false;
-			selectGang = -1;
-			if (bwjState) {
+			if (bSelect) {
+				bSelect = false;
+				selectGang = -1;
+			} else if (bwjState) {
 				bwjState = false;
 				claimPassed = true;
 			} else {
@@ -955,7 +956,11 @@ public class MainUI extends Activity implements OnLoginProcessListener {
 		bRun = false;
 		bOver = true;
 		bwjState = false;
-		paicanHuList = m_panelView.paiout;
+		// The table as last drawn, less the winning discard that it still shows.
+		paicanHuList = new ArrayList(m_panelView.paiout);
+		if (!zimo) {
+			paicanHuList.remove(Integer.valueOf(newPai[seat] + 1));
+		}
 		String r = new MaJudge().getFanZhong(FanZhong(seat, zimo), Shoupai(seat));
 		if ("".equals(r)) {
 			r = "无番和 8番";
@@ -1014,6 +1019,7 @@ public class MainUI extends Activity implements OnLoginProcessListener {
 			}
 		}
 		rn.zimo = zimo;
+		rn.noliang = rn.getPengNum(rn.peng) + rn.SumMinggang(rn.minggang) == 4;
 		rn.huend = zimo && WallLeft() == 0;
 		rn.zhuagang = zimo && gangDraw;
 		int waits = 0;

@@ -36,7 +36,7 @@ public abstract class GameTestBase {
 	@Before
 	public void resetStatics() {
 		PanelView.m_locked = false;
-		PanelView.test = true;
+		PanelView.test = false;
 		MainUI.isbeginclick = false;
 		// A device always gives the app's own package a signing certificate.
 		Context app = RuntimeEnvironment.getApplication();
@@ -91,7 +91,7 @@ public abstract class GameTestBase {
 
 	void tapStart() {
 		tap(panel.m_yright * 0.5f, panel.m_ybottom * 0.8f);
-		idle(3000);
+		idle(4000);
 		frame();
 	}
 
