@@ -90,8 +90,8 @@ public class GameTest extends GameTestBase {
 		}
 		ui.nActive = 0;
 		ui.phase = MainUI.phaseAct;
-		ui.selfOption = true;
-		ui.bwjState = ui.bSelect = ui.bTinged = false;
+		ui.selfOption = ui.bRun = true;
+		ui.bOver = ui.bwjState = ui.bSelect = ui.bTinged = false;
 		panel.bTing = ui.GetIsCanTing();
 		frame();
 	}
@@ -260,6 +260,38 @@ public class GameTest extends GameTestBase {
 		assertEquals(2, ui.winner);
 		assertTrue(resultText().contains("对家和牌，右家点炮"));
 		assertTrue(ui.m_Score[1] < 0);
+	}
+
+	@Test
+	public void playerWinsOnADiscardWhenFirstAfterTheDiscarder() throws Exception {
+		play();
+		rig("123m456m789m22s55s", "", "123m456m789m46s99s", "", "");
+		discardBy(3, ids("5s").get(0));
+		assertTrue(ui.GetbwjState());
+		tapButton(3);
+		assertEquals(0, ui.winner);
+		assertTrue(resultText().contains("自己和牌，左家点炮"));
+		assertTrue(ui.m_Score[0] > 0 && ui.m_Score[0] == -ui.m_Score[3]);
+	}
+
+	@Test
+	public void computerSeatsPungKeptSuitsAndWinOnTheirDraw() throws Exception {
+		play();
+		rig("123m456m789m1235s", "55p66s", "", "", "");
+		discardBy(3, ids("5p").get(0));
+		assertEquals(0, ui.meldNum[1]);
+		idle(3 * PanelView.StepTime);
+		rig("123m456m789m1235s", "55p66s", "", "", "");
+		discardBy(3, ids("6s").get(0));
+		assertEquals(1, ui.meldNum[1]);
+		idle(PanelView.StepTime);
+		assertEquals(1, ui.GetOutNum(1));
+		idle(3 * PanelView.StepTime);
+		rig("123m456m789m1235s", "123m456m789m45s99s", "", "", "6s");
+		discardBy(0, ids("1s").get(0));
+		assertEquals(1, ui.winner);
+		assertTrue(resultText().contains("右家自摸和牌"));
+		assertEquals(-ui.m_Score[2], ui.m_Score[1] / 3);
 	}
 
 	@Test
