@@ -973,10 +973,10 @@ public class MainUI extends Activity implements OnLoginProcessListener {
 			String e = p.matcher(s[i]).replaceAll("").trim();
 			if (!"".equals(e)) {
 				fan += Integer.parseInt(e);
-				fanText += s[i] + (i % 4 == 0 ? "\n" : " ");
+				fanText += s[i] + " ";
 			}
 		}
-		fanText += "共" + fan + "番";
+		fanText += "\n共" + fan + "番";
 		for (int k = 0; k < 4; k++) {
 			if (k != seat && (zimo || k == chuPaiUser)) {
 				AddScore(k, -fan);

@@ -31,7 +31,7 @@ public class AppRunTest extends GameTestBase {
 		idle(100);
 
 		tapStart();
-		playTurns(6);
+		playTurns(3);
 		Bitmap table = frame();
 		save(table, "table.png");
 		int[] hand = new int[13];
@@ -42,7 +42,10 @@ public class AppRunTest extends GameTestBase {
 		}
 		System.out.println("target/table.png: 牌局进行中，牌墙剩 " + ui.WallLeft() + " 张，自己手牌: " + s
 				+ "，四家出牌数: " + ui.GetOutNum(0) + "/" + ui.GetOutNum(1) + "/" + ui.GetOutNum(2) + "/" + ui.GetOutNum(3));
-		assertTrue(ui.GetbRun() || ui.GetbOver());
 		assertTrue(ui.WallLeft() < 108 - 52);
+
+		System.out.println("打完这一局: " + playTurns(60));
+		assertTrue(ui.GetbOver());
+		System.out.println(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText());
 	}
 }

@@ -113,17 +113,39 @@ public abstract class GameTestBase {
 	}
 
 	/**
-	 * The player passes every claim and discards each drawn tile.
+	 * The player plays as a new user would: hu when it can, kong, pung, ting when offered, else
+	 * passes claims and discards the drawn tile.
 	 */
-	void playTurns(int n) {
+	String playTurns(int n) {
+		String done = "";
 		for (int i = 0; i < n && !ui.GetbOver(); i++) {
 			frame();
-			if (ui.GetbwjState()) {
+			if (panel.bHu) {
+				tapButton(3);
+				done += "胡 ";
+			} else if (ui.GetbSelect()) {
+				int[] list = new int[32];
+				ui.GetCanGang(list);
+				tapSlot(ui.GetwjNewPai(0) == list[0] ? 14 : ui.FindPaiPos(0, list[0]));
+			} else if (panel.bGang) {
+				tapButton(2);
+				done += "杠 ";
+			} else if (panel.bPeng) {
+				tapButton(1);
+				done += "碰 ";
+			} else if (panel.bGuo) {
 				tapButton(5);
+				done += "过 ";
+			} else if (panel.bTing) {
+				tapButton(4);
+				tapSlot(panel.m_iTingSelect[0]);
+				done += "听 ";
 			} else if (ui.GetnActive() == 0 && ui.GetwjState(0) == 1) {
 				tapSlot(14);
+				done += "出 ";
 			}
 			idle(4000);
 		}
+		return done;
 	}
 }
