@@ -1,6 +1,7 @@
 package com.lemon.publish;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
@@ -30,13 +31,14 @@ public class DownloadProvider extends ContentProvider {
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		
 		SQLiteDatabase localSQLiteDatabase = mOpenHelper.getWritableDatabase();
+		int count = 0;
 	    switch (matcher.match(uri)){
 	    case DOWANLOAD:
-            // The affected row count is dropped; delete and update always return 0.
-            localSQLiteDatabase.delete(AUTHORITY_path, selection, selectionArgs);	    	
+            // Delete and update return the affected row count, 0 for any other URI.
+            count = localSQLiteDatabase.delete(AUTHORITY_path, selection, selectionArgs);	    	
 	    	break;
 	    }
-		return 0;
+		return count;
 	}
 
 	@Override
@@ -53,10 +55,12 @@ public class DownloadProvider extends ContentProvider {
 	    case DOWANLOAD:
 	      // "_id" as the null-column hack lets an empty ContentValues still insert a row, with an
 	      // autoincrement id.
-	      localSQLiteDatabase.insert(AUTHORITY_path, "_id", values);   	    	
+	      long id = localSQLiteDatabase.insert(AUTHORITY_path, "_id", values);   	    	
+	      if (id != -1)
+	    	  return ContentUris.withAppendedId(uri, id);
 	    	break;
 	    }
-		// Always null, even after a successful insert.
+		// null when the insert fails or the URI is not the download table.
 		return null;
 	}
 
@@ -86,12 +90,13 @@ public class DownloadProvider extends ContentProvider {
 	public int update(Uri uri, ContentValues values, String selection,
 			String[] selectionArgs) {
 		SQLiteDatabase localSQLiteDatabase = mOpenHelper.getWritableDatabase();
+		int count = 0;
 	    switch (matcher.match(uri)){
 	    case DOWANLOAD:
-	        localSQLiteDatabase.update(AUTHORITY_path, values, selection, selectionArgs);
+	        count = localSQLiteDatabase.update(AUTHORITY_path, values, selection, selectionArgs);
 	    	break;
 	    }
-		return 0;
+		return count;
 	}
 
 }

@@ -450,8 +450,8 @@ public class LemonManage implements Policy.RuleListener{
         // already stored.
         call.enqueue(new Callback() {
 
-            // On a network failure, the bundled asset text is loaded into ysxystr before code 2 is
-            // sent.
+            // On a network failure or a 404, the bundled asset text is loaded into ysxystr before
+            // code 2 is sent.
             @Override
             public void onFailure( Call call,  IOException e) {
                 //读取assets下的txt数据
@@ -490,11 +490,13 @@ public class LemonManage implements Policy.RuleListener{
                     }
                 }
                 if (response.code() == 404) {
+                    getAssetTxt();
                     Message geng = new Message();
 
                     geng.arg1 = 2;
                     MainUI.uiinstance.yxzcmHandler.sendMessage(geng);
                 }
+                response.close();
             }
         });
         // The request is asynchronous, so this returns ysxystr as it was before the call, not the
@@ -530,7 +532,9 @@ public class LemonManage implements Policy.RuleListener{
 
         try {
             // If the asset cannot be opened, ysxystr keeps its previous value.
-            ysxystr = getString(MainUI.uiinstance.getAssets().open("UserProtocol.txt"));
+            InputStream asset = MainUI.uiinstance.getAssets().open("UserProtocol.txt");
+            ysxystr = getString(asset);
+            asset.close();
 
             System.out.println("ysxystr=" + ysxystr);
         } catch (IOException e) {

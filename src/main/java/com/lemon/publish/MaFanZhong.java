@@ -385,7 +385,7 @@ public class MaFanZhong {
 		return true;
 	}
 
-	// 一色三同顺 or 一色三节高 (MaJudge names it by the exposed chows)
+	// 一色三同顺 or 一色三节高 (MaJudge names it by the number of chows)
 	public boolean CheckQS3TS(List<Integer> pailist) {
 		for (int s : shun) {
 			if (Collections.frequency(shun, s) >= 3)

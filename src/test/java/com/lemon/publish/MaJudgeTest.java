@@ -115,6 +115,14 @@ public class MaJudgeTest {
 	}
 
 	@Test
+	public void threeStepPungsBesideAnExposedChow() {
+		MaFanZhong rn = new MaFanZhong();
+		rn.chi[0] = t("1m");
+		String fan = judge(rn, "123555666777m99s", "9s");
+		assertTrue(fan, fan.contains("#一色三节高 24番") && !fan.contains("三同顺"));
+	}
+
+	@Test
 	public void kongsCountByKind() {
 		MaFanZhong rn = new MaFanZhong();
 		rn.angang[0] = t("1s");

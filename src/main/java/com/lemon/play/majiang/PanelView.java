@@ -1241,17 +1241,17 @@ public class PanelView extends View {
 					s = s +String.valueOf(paiinhand[0][i]) + ",";
 				}
 				s = s + "第1组：";
-				for (i = 1; i < 13; i++)
+				for (i = 0; i < 13; i++)
 				{
 					s = s + "#" + String.valueOf(paiinhand[1][i]) + ",";
 				}
 				s = s + "第2组：";
-				for (i = 2; i < 13; i++)
+				for (i = 0; i < 13; i++)
 				{
 					s = s + "#" + String.valueOf(paiinhand[2][i]) + ",";
 				}
 				s = s +"第3组：";
-				for (i = 3; i < 13; i++)
+				for (i = 0; i < 13; i++)
 				{
 					s = s + "#" + String.valueOf(paiinhand[3][i]) + ",";
 				}
@@ -2540,7 +2540,7 @@ public class PanelView extends View {
 
 	/**
 	 * mkdir creates only the last folder, so the storage root must exist. An existing file with
-	 * the same name is overwritten. PNG ignores the quality argument.
+	 * the same name is overwritten. PNG ignores the quality argument. A failed flush is thrown.
 	 */
 	public void saveMyBitmap(String bitName, Bitmap mBitmap) throws IOException {
 		File f = new File(ALBUM_PATH);
@@ -2558,6 +2558,8 @@ public class PanelView extends View {
 			
 		} catch (IOException e) {
 			e.printStackTrace();
+			fOut.close();
+			throw e;
 		}
 		try {
 			bos.close();
@@ -2575,6 +2577,7 @@ public class PanelView extends View {
 			int length = is.available();
 			byte[] buffer = new byte[length];
 			int size = is.read(buffer, 0, length);
+			is.close();
 			// Decoding uses the buffer after GetPaiBytes has been given it. Returns null if the
 			// asset cannot be opened or read.
 			MainUI.uiinstance.GetPaiBytes(buffer, size);

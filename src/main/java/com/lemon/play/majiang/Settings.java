@@ -40,7 +40,8 @@ public class Settings extends PreferenceActivity
         // returns null and the casts and calls below fail.
         addPreferencesFromResource(R.xml.options);
         //设置里面的声音需要重新读取一下
-        MainUI.uiinstance.Lemon.LoadVoice();
+        if (MainUI.uiinstance != null)
+            MainUI.uiinstance.Lemon.LoadVoice();
 
         optionsVoice = "key_options_voice";
         optionsUp = "key_options_up";
@@ -133,6 +134,8 @@ public class Settings extends PreferenceActivity
             iBgIndex.setValue(Integer.toString(MainUI.uiinstance.Lemon.iBgIndex));
 
             iBgIndex.setSummary(iBgIndex.getEntry());
+            shengyintype.setValue(Integer.toString(MainUI.uiinstance.Lemon.shengyintype));
+            shengyintype.setSummary(shengyintype.getEntry());
 
         }
 
@@ -140,8 +143,11 @@ public class Settings extends PreferenceActivity
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 // "0" selects sound type 0; every other value maps to 1. Each change is saved at
-                // once.
+                // once. Without the game state a change cannot be saved, so every list and the
+                // switch below refuse it and keep their stored value.
+                if (MainUI.uiinstance == null) return false;
                 String s = (String) newValue;
+                shengyintype.setSummary(shengyintype.getEntries()[shengyintype.findIndexOfValue(s)]);
                 if (s == "0" || s.equals("0")) {
                     MainUI.uiinstance.Lemon.shengyintype = 0;
                     MainUI.uiinstance.Lemon.SaveVoice();
@@ -162,6 +168,7 @@ public class Settings extends PreferenceActivity
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 // The game state keeps the switch as an int, 1 for on and 0 for off.
+                if (MainUI.uiinstance == null) return false;
                 if ((Boolean) newValue) {
                     MainUI.uiinstance.Lemon.bSoundOpened = 1;
                 } else {
@@ -177,8 +184,9 @@ public class Settings extends PreferenceActivity
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 // "0" stores 0 and "1" stores 1 in PeopleSex[0]. Any other value leaves it
-                // unchanged but still saves. Returning true always lets the list store the new
+                // unchanged but still saves. Returning true lets the list store the new
                 // value.
+                if (MainUI.uiinstance == null) return false;
                 String s = (String) newValue;
                 if (s == "0" || s.equals("0")) {//女生
                     lstDown.setSummary("女生");
@@ -200,6 +208,7 @@ public class Settings extends PreferenceActivity
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 // Same rule as the down seat, writing PeopleSex[1].
+                if (MainUI.uiinstance == null) return false;
                 String s = (String) newValue;
                 if (s == "0" || s.equals("0")) {//女生
                     lstRight.setSummary("女生");
@@ -221,6 +230,7 @@ public class Settings extends PreferenceActivity
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 // Same rule as the down seat, writing PeopleSex[2].
+                if (MainUI.uiinstance == null) return false;
                 String s = (String) newValue;
                 if (s == "0" || s.equals("0")) {//女生
                     lstUp.setSummary("女生");
@@ -242,6 +252,7 @@ public class Settings extends PreferenceActivity
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 // Same rule as the down seat, writing PeopleSex[3].
+                if (MainUI.uiinstance == null) return false;
                 String s = (String) newValue;
                 if (s == "0" || s.equals("0")) {//女生
                     lstLeft.setSummary("女生");
@@ -265,6 +276,7 @@ public class Settings extends PreferenceActivity
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 // The game state's iBgIndex takes the new value and is saved. A value outside 0 to 6
                 // keeps the old summary, yet the new value is still accepted.
+                if (MainUI.uiinstance == null) return false;
                 String s = (String) newValue;
                 MainUI.uiinstance.Lemon.iBgIndex = Integer.parseInt(s);
                 MainUI.uiinstance.Lemon.SaveVoice();

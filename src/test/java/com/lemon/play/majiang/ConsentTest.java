@@ -275,6 +275,14 @@ public class ConsentTest extends GameTestBase {
 		assertEquals(1, ui.soundTypeLoaded);
 	}
 
+	@Test
+	public void settingsWithoutTheTableShowStoredValues() {
+		MainUI.uiinstance = null;
+		PreferenceActivity settings = Robolectric.buildActivity(Settings.class).setup().get();
+		assertEquals("深空蓝", settings.findPreference("iBgIndex").getSummary());
+		assertFalse(change(settings, "iBgIndex", "5"));
+	}
+
 	boolean change(PreferenceActivity settings, String key, Object value) {
 		Preference pref = settings.findPreference(key);
 		return pref.getOnPreferenceChangeListener().onPreferenceChange(pref, value);
@@ -286,7 +294,7 @@ public class ConsentTest extends GameTestBase {
 		Uri rows = Uri.parse("content://jddanjimajiangd/jddanjimajiangd");
 		resolver.insert(rows, row(1, 0));
 		resolver.insert(rows, row(2, 0));
-		resolver.update(rows, length(512), "threadid=?", new String[] { "2" });
+		assertEquals(1, resolver.update(rows, length(512), "threadid=?", new String[] { "2" }));
 		assertEquals("1:0 2:512 ", dump(resolver, rows));
 		resolver.delete(rows, "threadid=?", new String[] { "1" });
 		assertEquals("2:512 ", dump(resolver, rows));
