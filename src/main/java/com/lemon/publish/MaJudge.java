@@ -238,9 +238,10 @@ public class MaJudge {	// 胡牌
 			if (rn.chi[k] != -1)
 				receiver2.add(rn.chi[k]);
 		}
-		// retainAll keeps the hand tiles that equal some chi value. The same CheckQS3TS result is
-		// labelled 一色三同顺 when the hand splits into three or more chows, whether exposed or
-		// not, and 一色三节高 otherwise, as three pungs then leave room for one chow at most.
+		// retainAll keeps the hand tiles that equal some chi value; that list no longer picks the
+		// label. The same CheckQS3TS result is labelled 一色三同顺 when the hand splits into three
+		// or more chows, whether exposed or not, and 一色三节高 otherwise, as three pungs then
+		// leave room for one chow at most.
 		receiver1.retainAll(receiver2);// 手牌中是否含有吃牌
 		if (rn.shun.size() >= 3) {
 			if (!ys4jg && !ys4ts && rn.CheckQS3TS(rn.pailist))
