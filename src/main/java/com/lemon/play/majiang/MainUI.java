@@ -242,7 +242,7 @@ public class MainUI extends Activity implements OnLoginProcessListener {
 	}
 
 	public void HideSezi() {
-		m_panelView.ComputerImagePos(PanelView.m_szWidth, PanelView.m_szWidth);
+		m_panelView.ComputeImagePos(PanelView.m_szWidth, PanelView.m_szWidth);
 	}
 
 	/**

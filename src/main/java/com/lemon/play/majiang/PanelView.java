@@ -177,17 +177,17 @@ public class PanelView extends View {
 			switch (iRes )
 			{
 			case 1:
-				// Once the player has declared ting, their turn is automatic: Hu (103) if a win is
-				// possible, otherwise Guo (104).
+				// Once the player has declared ting, their turn is automatic: Hu if a win is possible,
+				// otherwise Guo.
 				if (MainUI.uiinstance.GetHasInTinged())
 				{
 					if (MainUI.uiinstance.GetbCanHu())
 					{
-						OnMouseUpAsButtonIndex(103);
+						OnMouseUpAsButtonIndex(TitleHu);
 					}
 					else
 					{
-						OnMouseUpAsButtonIndex(104);
+						OnMouseUpAsButtonIndex(TitleGuo);
 					}
 				}
 			break;
@@ -815,7 +815,7 @@ public class PanelView extends View {
 
 		
 
-		m_bl = (float) bl/124; 			//124是原图牌的宽度
+		m_bl = bl/124; 			//124是原图牌的宽度
 
 		mainpw = (int)(124*m_bl);
 		mainph =(int) (200*m_bl);
@@ -866,7 +866,7 @@ public class PanelView extends View {
 		mainp_ltop = pqph + landZubianspace;
 		
 		mainp_rleft= m_right - unit*11 + m_left - pqph;
-		mainp_rtop = unit*8+(int)(mainpw);
+		mainp_rtop = unit*8+mainpw;
 
 		
 		
@@ -896,7 +896,7 @@ public class PanelView extends View {
 	 * Centres two dice side by side. The result is relative to the view origin, not to m_left.
 	 * With a 1812 px table and width 120: first die at 786, second at 906.
 	 */
-	void ComputerImagePos(int width, int height) {
+	void ComputeImagePos(int width, int height) {
 		int unitx = (m_right - m_left - width * 2);
 		int unity = (m_bottom - m_top - height);
 
@@ -1415,7 +1415,7 @@ public class PanelView extends View {
 		// The source rectangle is column idx of sprite row 2, each cell m_szdeWidth square, drawn
 		// into an m_szWidth square.
 		canvas.drawBitmap(bmpSezi, new Rect(idx * width, width * 2, (idx + 1)
-				* width, width * 3), new Rect(m_image1left, (int) m_image1top,
+				* width, width * 3), new Rect(m_image1left, m_image1top,
 				m_image1left + m_szWidth, m_image1top + m_szWidth), null);
 		idx = m_seziIndexSecond;
 		width = m_szdeWidth;
@@ -1454,7 +1454,7 @@ public class PanelView extends View {
 		
 
 		int spacetop = mainph / 8;
-		int left = m_left + (m_right - m_left  - (outw * 15))/2;
+		int left = m_left + (m_right - m_left  - (outw * OutPaiCount))/2;
 		int top = p_dtop - outh - spacetop;
 		int nHengSpace = hengouth * 70/100;
 		
@@ -1505,11 +1505,11 @@ public class PanelView extends View {
 			paiout.add(x + 1);
 		}
 		
-		if (l1 <= 15)
+		if (l1 <= OutPaiCount)
 		{
 			if (z == 0)
 			{
-				x = left + outw * (lll - 1) + (outw - (int)(m_arrowWidth)) / 2;
+				x = left + outw * (lll - 1) + (outw - m_arrowWidth) / 2;
 				y = top - m_arrowWidth * 2/3;
 				canvas.drawBitmap(bmpArror, x, y, null);
 			}
@@ -1534,8 +1534,8 @@ public class PanelView extends View {
 
 			if (l3 <= OutPaiCount) {
 				if (z == 2) {
-					x = upLeft + outw * (OutPaiCount - 1 - (lll - 1))+(int)((outw - (int)(m_arrowWidth))/2);	
-					y = upTop - (int)(m_arrowWidth*2/3);
+					x = upLeft + outw * (OutPaiCount - 1 - (lll - 1))+(outw - m_arrowWidth)/2;	
+					y = upTop - m_arrowWidth*2/3;
 					canvas.drawBitmap(bmpArror, x, y, null);
 					z = -1;
 				}
@@ -1553,8 +1553,8 @@ public class PanelView extends View {
 
 					if (z == 2) {
 
-						x = upLeft + outw * (OutPaiCount - 1 - (l3 - 1 - OutPaiCount))+(int)((outw - (int)(m_arrowWidth))/2);	
-						y = upTop + outh - (int)(m_arrowWidth*2/3);
+						x = upLeft + outw * (OutPaiCount - 1 - (l3 - 1 - OutPaiCount))+(outw - m_arrowWidth)/2;	
+						y = upTop + outh - m_arrowWidth*2/3;
 						canvas.drawBitmap(bmpArror, x, y, null);
 						z = -1;
 					}
@@ -1567,8 +1567,8 @@ public class PanelView extends View {
 
 					}
 					if (z == 0) {
-						x = left + outw * (l1 - 1 - OutPaiCount)	+ (int)((outw - (int)(m_arrowWidth))/2);	
-						y = top - outh - (int)(m_arrowWidth*2/3);
+						x = left + outw * (l1 - 1 - OutPaiCount)	+ (outw - m_arrowWidth)/2;	
+						y = top - outh - m_arrowWidth*2/3;
 						canvas.drawBitmap(bmpArror, x, y, null);
 						z = -1;
 					}
@@ -1589,8 +1589,8 @@ public class PanelView extends View {
 
 			}
 			if (z == 1) {
-				x = left  -  hengoutw + (int)((hengoutw - (int)(m_arrowWidth))/2);	
-				y = top + (l2 - OutPaiCount - 1 ) * nHengSpace - (int)(m_arrowWidth*2/3);
+				x = left  -  hengoutw + (hengoutw - m_arrowWidth)/2;	
+				y = top + (l2 - OutPaiCount - 1 ) * nHengSpace - m_arrowWidth*2/3;
 				canvas.drawBitmap(bmpArror, x, y, null);
 				z = -1;
 			}
@@ -1606,8 +1606,8 @@ public class PanelView extends View {
 		}
 		
 		if (z == 1) {
-			x = left + (int)((hengoutw - (int)(m_arrowWidth))/2);	
-			y = top + (l2 - 1) * nHengSpace - (int)(m_arrowWidth*2/3);
+			x = left + (hengoutw - m_arrowWidth)/2;	
+			y = top + (l2 - 1) * nHengSpace - m_arrowWidth*2/3;
 			canvas.drawBitmap(bmpArror, x, y, null);
 			z = -1;
 		}
@@ -1618,7 +1618,7 @@ public class PanelView extends View {
 		if (l4 > OutPaiCount) {
 			// The overflow column is bottom-aligned with the main column. With l4 = 18, three
 			// tiles overflow, idx = 12, and they fill rows 12..14.
-			idx = 15 - ((l4  -  OutPaiCount));
+			idx = OutPaiCount - (l4  -  OutPaiCount);
 			for (i = OutPaiCount; i < l4; i++) {
 				x = paiout3[i];
 
@@ -1626,7 +1626,7 @@ public class PanelView extends View {
 				
 			}
 			if (z == 3) {
-				x = left + hengoutw + (int)((hengoutw - (int)(m_arrowWidth))/2);	
+				x = left + hengoutw + (hengoutw - m_arrowWidth)/2;	
 				y = top + (idx + (l4  -  1  -  OutPaiCount)) * nHengSpace - m_arrowWidth*2/3;
 				canvas.drawBitmap(bmpArror, x, y, null);
 				z = -1;
@@ -1642,7 +1642,7 @@ public class PanelView extends View {
 			paiout.add(x+1);
 		}
 		if (z == 3) {
-			x = left + (int)((hengoutw - (int)(m_arrowWidth))/2);	
+			x = left + (hengoutw - m_arrowWidth)/2;	
 			y = top + (idx1 + (l4 - 1)) * nHengSpace - m_arrowWidth*2/3;
 			canvas.drawBitmap(bmpArror, x, y, null);
 		}
@@ -1722,10 +1722,10 @@ public class PanelView extends View {
 			
 			// The right and left covered images are the right and left halves of the hidden-tile
 			// image, squeezed to a1 × a2.
-			Bitmap bitleft = Bitmap.createScaledBitmap(
+			Bitmap bitright = Bitmap.createScaledBitmap(
 					Bitmap.createBitmap(bmpLis[34], mainpw/2, 0, mainpw/2, mainph),
 					a1, a2, true);
-			Bitmap bitabc = Bitmap.createScaledBitmap(
+			Bitmap bitleft = Bitmap.createScaledBitmap(
 					Bitmap.createBitmap(bmpLis[34], 0, 0, mainpw/2, mainph),
 					a1, a2, true);
 			
@@ -1733,7 +1733,7 @@ public class PanelView extends View {
 			int idx = -a2/3;
 			
 			if (MainUI.uiinstance.GetwjState(1) == 1) {		//右边构图的顶部
-				canvas.drawBitmap(bitleft, mainp_rleft + hengpw +x, mainp_rtop - hengph - 8 + idx, null);
+				canvas.drawBitmap(bitright, mainp_rleft + hengpw +x, mainp_rtop - hengph - 8 + idx, null);
 			}
 			
 			
@@ -1779,7 +1779,7 @@ public class PanelView extends View {
 				
 				for (i = start[1]; i < 13; i++)
 				{
-					canvas.drawBitmap(bitleft, rightX,  mainp_rtop + i * spacetop  + idx, null);
+					canvas.drawBitmap(bitright, rightX,  mainp_rtop + i * spacetop  + idx, null);
 				}
 
 			} else {
@@ -1787,23 +1787,23 @@ public class PanelView extends View {
 
 				for (i = 0; i < 13; i++)
 				{
-					canvas.drawBitmap(bitleft, x, mainp_rtop + i * spacetop  + idx, null);
+					canvas.drawBitmap(bitright, x, mainp_rtop + i * spacetop  + idx, null);
 				}
 			}
-			Bitmap bit3 = Bitmap.createBitmap(bmpDaos[34], 0, 0,outw, outh);
+			Bitmap bitup = Bitmap.createBitmap(bmpDaos[34], 0, 0,outw, outh);
 			
 
 			
 			
 			if (MainUI.uiinstance.GetwjState(2) == 1)
 			{
-				canvas.drawBitmap(bit3, mainp_uleft+outw*13 + 8, mainp_utop, null);
+				canvas.drawBitmap(bitup, mainp_uleft+outw*13 + 8, mainp_utop, null);
 			}
 
 			if (start[2] > 0) {
 				for (i = 12; i >=start[2]; i--)
 				{
-					canvas.drawBitmap(bit3, mainp_uleft+ (12 - i) * outw,  mainp_utop, null);
+					canvas.drawBitmap(bitup, mainp_uleft+ (12 - i) * outw,  mainp_utop, null);
 				}
 				
 				for (i = start[2]-1; i >= 0; i--)
@@ -1843,7 +1843,7 @@ public class PanelView extends View {
 				}
 			}else{
 				for (i = 12; i >= 0; i--){
-					canvas.drawBitmap(bit3, mainp_uleft+ (12 - i) * outw,  mainp_utop, null);
+					canvas.drawBitmap(bitup, mainp_uleft+ (12 - i) * outw,  mainp_utop, null);
 				}
 			}
 			
@@ -1887,7 +1887,7 @@ public class PanelView extends View {
 				
 
 				for (i = start[3]; i < 13; i++) {
-					canvas.drawBitmap(bitabc, leftX , mainp_ltop + i * spacetop  + idx, null);
+					canvas.drawBitmap(bitleft, leftX , mainp_ltop + i * spacetop  + idx, null);
 				}
 
 			} else {
@@ -1896,13 +1896,13 @@ public class PanelView extends View {
 
 				for (i = 0; i < 13; i++)
 				{
-					canvas.drawBitmap(bitabc, x, mainp_ltop + i * spacetop  + idx, null);
+					canvas.drawBitmap(bitleft, x, mainp_ltop + i * spacetop  + idx, null);
 				}
 			}
 
 			if (MainUI.uiinstance.GetwjState(3) == 1)
 			{
-				canvas.drawBitmap(bitabc, mainp_lleft + hengpw - a1, mainp_ltop + spacetop * 13+ 8 + idx, null);
+				canvas.drawBitmap(bitleft, mainp_lleft + hengpw - a1, mainp_ltop + spacetop * 13+ 8 + idx, null);
 			}
 			
 		}
@@ -1926,8 +1926,8 @@ public class PanelView extends View {
 		List list = new ArrayList();
 		List listArror = new ArrayList();
 		
-		boolean bhuang =  MainUI.uiinstance.GetbSelect();
-		if(bhuang){
+		boolean bSelect =  MainUI.uiinstance.GetbSelect();
+		if(bSelect){
 			if(m_bPaintGang){
 				int[] ganglist = new int[32];
 				
@@ -2061,13 +2061,13 @@ public class PanelView extends View {
 				
 				if (listArror.indexOf(i) != -1)
 				{
-					p = (mainpw - (int)(m_arrowWidth)) / 2;
+					p = (mainpw - m_arrowWidth) / 2;
 					canvas.drawBitmap(bmpArror, mainp_dleft + mainpw*i + p, mainp_dtop + top -m_arrowWidth*2/3, null);
 				}
 				
 				if (IsTingSelectAndInTingList(i))
 				{
-					p = (mainpw - (int)(m_arrowWidth)) / 2;
+					p = (mainpw - m_arrowWidth) / 2;
 					canvas.drawBitmap(bmpArror, mainp_dleft + mainpw * i + p, mainp_dtop + top- m_arrowWidth*2/3, null);
 				}
 			}
@@ -2100,7 +2100,7 @@ public class PanelView extends View {
 				
 				if (IsTingSelectAndInTingList(14))
 				{
-					int p = (mainpw - (int)(m_arrowWidth)) / 2;
+					int p = (mainpw - m_arrowWidth) / 2;
 					canvas.drawBitmap(bmpArror, mainp_dleft + mainpw * 13 +8 + p, mainp_dtop - m_arrowWidth*2/3, null);
 				}
 			}
@@ -2548,10 +2548,8 @@ public class PanelView extends View {
 			f.mkdir();
 		}
 		f = new File(ALBUM_PATH + bitName + ".png");
-		FileOutputStream fOut = null;
-		BufferedOutputStream bos = null; 
-		fOut = new FileOutputStream(f);
-		bos = new BufferedOutputStream(fOut);  
+		FileOutputStream fOut = new FileOutputStream(f);
+		BufferedOutputStream bos = new BufferedOutputStream(fOut);  
 		mBitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
 		try {
 			bos.flush();
@@ -2593,9 +2591,7 @@ public class PanelView extends View {
 	 * Accepts only ids 0..27. Callers skip drawing any tile outside that range.
 	 */
 	public static boolean validateArray(int Pid) { 
-		boolean bo = Pid >=  0 && Pid <= 27;
-		
-		return bo;
+		return Pid >=  0 && Pid <= 27;
 
 	}
 
