@@ -21,21 +21,21 @@ public class DownloadProvider extends ContentProvider {
 	 */
 	public static String AUTHORITY_path ="jddanjimajiangd";
     private static UriMatcher matcher = new UriMatcher(UriMatcher.NO_MATCH);
-    private static final int DOWANLOAD  = 10;
+    private static final int DOWNLOAD  = 10;
     static {
-         matcher.addURI(AUTHORITY, "jddanjimajiangd", DOWANLOAD);
+         matcher.addURI(AUTHORITY, "jddanjimajiangd", DOWNLOAD);
     }
     
     private SQLiteOpenHelper mOpenHelper;
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		
-		SQLiteDatabase localSQLiteDatabase = mOpenHelper.getWritableDatabase();
+		SQLiteDatabase db = mOpenHelper.getWritableDatabase();
 		int count = 0;
 	    switch (matcher.match(uri)){
-	    case DOWANLOAD:
+	    case DOWNLOAD:
             // Delete and update return the affected row count, 0 for any other URI.
-            count = localSQLiteDatabase.delete(AUTHORITY_path, selection, selectionArgs);	    	
+            count = db.delete(AUTHORITY_path, selection, selectionArgs);	    	
 	    	break;
 	    }
 		return count;
@@ -50,12 +50,12 @@ public class DownloadProvider extends ContentProvider {
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
 		
-		SQLiteDatabase localSQLiteDatabase = mOpenHelper.getWritableDatabase();
+		SQLiteDatabase db = mOpenHelper.getWritableDatabase();
 	    switch (matcher.match(uri)){
-	    case DOWANLOAD:
+	    case DOWNLOAD:
 	      // "_id" as the null-column hack lets an empty ContentValues still insert a row, with an
 	      // autoincrement id.
-	      long id = localSQLiteDatabase.insert(AUTHORITY_path, "_id", values);   	    	
+	      long id = db.insert(AUTHORITY_path, "_id", values);   	    	
 	      if (id != -1)
 	    	  return ContentUris.withAppendedId(uri, id);
 	    	break;
@@ -73,15 +73,15 @@ public class DownloadProvider extends ContentProvider {
 	}
 
 	@Override
-	public Cursor query(Uri paramUri, String[] paramArrayOfString1,
-			String paramString1, String[] paramArrayOfString2,
-			String paramString2) {
+	public Cursor query(Uri uri, String[] projection,
+			String selection, String[] selectionArgs,
+			String sortOrder) {
 		
-		SQLiteDatabase localSQLiteDatabase = mOpenHelper.getReadableDatabase();
-	      switch (matcher.match(paramUri)) {
-	      case DOWANLOAD:
-	           return localSQLiteDatabase.query(AUTHORITY_path, paramArrayOfString1, 
-	        		paramString1, paramArrayOfString2, null, null, paramString2);
+		SQLiteDatabase db = mOpenHelper.getReadableDatabase();
+	      switch (matcher.match(uri)) {
+	      case DOWNLOAD:
+	           return db.query(AUTHORITY_path, projection, 
+	        		selection, selectionArgs, null, null, sortOrder);
 	      }
 		return null;
 	}
@@ -89,11 +89,11 @@ public class DownloadProvider extends ContentProvider {
 	@Override
 	public int update(Uri uri, ContentValues values, String selection,
 			String[] selectionArgs) {
-		SQLiteDatabase localSQLiteDatabase = mOpenHelper.getWritableDatabase();
+		SQLiteDatabase db = mOpenHelper.getWritableDatabase();
 		int count = 0;
 	    switch (matcher.match(uri)){
-	    case DOWANLOAD:
-	        count = localSQLiteDatabase.update(AUTHORITY_path, values, selection, selectionArgs);
+	    case DOWNLOAD:
+	        count = db.update(AUTHORITY_path, values, selection, selectionArgs);
 	    	break;
 	    }
 		return count;
