@@ -157,9 +157,7 @@ public class LemonManage implements Policy.RuleListener{
 
         String strId = MainUI.StrPublishID;
         SharedPreferences sharedata = MainUI.uiinstance.getSharedPreferences(strId, 0);
-        SharedPreferences.Editor spe = sharedata.edit();
-        String update = sharedata.getString("softupdate", "");
-        return update;
+        return sharedata.getString("softupdate", "");
     }
 
     /**
@@ -201,7 +199,6 @@ public class LemonManage implements Policy.RuleListener{
         editor.putBoolean("ysxy", true);
         editor.commit();
         dialog.cancel();
-        boolean ysxyQX = settings.getBoolean("ysxyQX", false);
         editor.putBoolean("ysxyQX", true);
         editor.commit();
         // Runs the application's init again now that consent is stored. Both flags are committed
@@ -281,20 +278,20 @@ public class LemonManage implements Policy.RuleListener{
         dialog.getWindow().setAttributes(p);
         dialog.show();
         //确认按钮
-        TextView tvok = (TextView) dialog.findViewById(net.uuapps.play.majiang.sichuan.mi.R.id.tv_ok);
+        TextView tvok = dialog.findViewById(net.uuapps.play.majiang.sichuan.mi.R.id.tv_ok);
         //取消按钮
-        TextView tvcancle = (TextView) dialog.findViewById(net.uuapps.play.majiang.sichuan.mi.R.id.tv_cancel);
+        TextView tvcancle = dialog.findViewById(net.uuapps.play.majiang.sichuan.mi.R.id.tv_cancel);
         //隐私弹窗头部的title
-        TextView titletext = (TextView) dialog.findViewById(R.id.tv_title);
+        TextView titletext = dialog.findViewById(R.id.tv_title);
         //隐私弹窗的内容text
-        TextView privacyText = (TextView) dialog.findViewById(net.uuapps.play.majiang.sichuan.mi.R.id.tv_text);
+        TextView privacyText = dialog.findViewById(net.uuapps.play.majiang.sichuan.mi.R.id.tv_text);
 
         titletext.setText(title);
 
-        yszc_tongyi = (LinearLayout) dialog.findViewById(R.id.yszc_tongyi);
-        yszc_tongyitishi = (LinearLayout) dialog.findViewById(R.id.yszc_tongyitishi);
-        tv_chexiao = (Button) dialog.findViewById(R.id.tv_chexiao);
-        tv_chequxiao = (Button) dialog.findViewById(R.id.tv_chequxiao);
+        yszc_tongyi = dialog.findViewById(R.id.yszc_tongyi);
+        yszc_tongyitishi = dialog.findViewById(R.id.yszc_tongyitishi);
+        tv_chexiao = dialog.findViewById(R.id.tv_chexiao);
+        tv_chequxiao = dialog.findViewById(R.id.tv_chequxiao);
         // When cancel is true the dialog can be dismissed by touch or back, and the yszc_tongyi
         // row shows. When false, only the yszc_tongyitishi row shows.
         if (cancel) {
@@ -456,10 +453,10 @@ public class LemonManage implements Policy.RuleListener{
             public void onFailure( Call call,  IOException e) {
                 //读取assets下的txt数据
                 getAssetTxt();
-                Message geng = new Message();
+                Message msg = new Message();
 
-                geng.arg1 = 2;
-                MainUI.uiinstance.yxzcmHandler.sendMessage(geng);
+                msg.arg1 = 2;
+                MainUI.uiinstance.yxzcmHandler.sendMessage(msg);
 
             }
 
@@ -468,8 +465,7 @@ public class LemonManage implements Policy.RuleListener{
                 // Other unsuccessful codes besides 404 send no message at all.
                 if (response.isSuccessful()) {
 
-                    String resposestr = response.body().string();
-                    ysxystr = resposestr;
+                    ysxystr = response.body().string();
 
                     //判断是否已经同意了协议
                     String PREFS_NAME = MainUI.StrPublishID;
@@ -478,23 +474,23 @@ public class LemonManage implements Policy.RuleListener{
                     ysxysate = settings.getBoolean("ysxy", false);
 
                     if (ysxysate == true) {
-                        Message geng = new Message();
+                        Message msg = new Message();
 
-                        geng.arg1 = 4;
-                        MainUI.uiinstance.yxzcmHandler.sendMessage(geng);
+                        msg.arg1 = 4;
+                        MainUI.uiinstance.yxzcmHandler.sendMessage(msg);
                     } else {
-                        Message geng = new Message();
+                        Message msg = new Message();
 
-                        geng.arg1 = 3;
-                        MainUI.uiinstance.yxzcmHandler.sendMessage(geng);
+                        msg.arg1 = 3;
+                        MainUI.uiinstance.yxzcmHandler.sendMessage(msg);
                     }
                 }
                 if (response.code() == 404) {
                     getAssetTxt();
-                    Message geng = new Message();
+                    Message msg = new Message();
 
-                    geng.arg1 = 2;
-                    MainUI.uiinstance.yxzcmHandler.sendMessage(geng);
+                    msg.arg1 = 2;
+                    MainUI.uiinstance.yxzcmHandler.sendMessage(msg);
                 }
                 response.close();
             }
@@ -547,16 +543,16 @@ public class LemonManage implements Policy.RuleListener{
         final String PREFS_NAME = MainUI.StrPublishID;
         LayoutInflater factory = LayoutInflater.from(MainUI.uiinstance);
         final View textEntryView = factory.inflate(net.uuapps.play.majiang.sichuan.mi.R.layout.dialog_xieyi_yinsi_style, null);
-        TextView title = (TextView) textEntryView.findViewById(R.id.tv_title);
-        tv_cancle = (TextView) textEntryView.findViewById(net.uuapps.play.majiang.sichuan.mi.R.id.tv_cancel);
-        tv_tongyi = (TextView) textEntryView.findViewById(net.uuapps.play.majiang.sichuan.mi.R.id.tv_ok);
-        tv_content = (TextView) textEntryView.findViewById(net.uuapps.play.majiang.sichuan.mi.R.id.tv_content);
-        tv_viewline = (View) textEntryView.findViewById(net.uuapps.play.majiang.sichuan.mi.R.id.tv_viewline);
+        TextView title = textEntryView.findViewById(R.id.tv_title);
+        tv_cancle = textEntryView.findViewById(net.uuapps.play.majiang.sichuan.mi.R.id.tv_cancel);
+        tv_tongyi = textEntryView.findViewById(net.uuapps.play.majiang.sichuan.mi.R.id.tv_ok);
+        tv_content = textEntryView.findViewById(net.uuapps.play.majiang.sichuan.mi.R.id.tv_content);
+        tv_viewline = textEntryView.findViewById(net.uuapps.play.majiang.sichuan.mi.R.id.tv_viewline);
 
-        tv_queding = (Button) textEntryView.findViewById(net.uuapps.play.majiang.sichuan.mi.R.id.tv_queding);
+        tv_queding = textEntryView.findViewById(net.uuapps.play.majiang.sichuan.mi.R.id.tv_queding);
 
-        yszc_tongyi = (LinearLayout) textEntryView.findViewById(R.id.yszc_tongyi);
-        yszccheckBox = (CheckBox) textEntryView.findViewById(net.uuapps.play.majiang.sichuan.mi.R.id.yszccheckBox);
+        yszc_tongyi = textEntryView.findViewById(R.id.yszc_tongyi);
+        yszccheckBox = textEntryView.findViewById(net.uuapps.play.majiang.sichuan.mi.R.id.yszccheckBox);
 
         // 判断隐私协议是否弹出
         int year = 0;
@@ -638,8 +634,6 @@ public class LemonManage implements Policy.RuleListener{
             @Override
             public void onClick(View v) {
                 dialog.cancel();
-                SharedPreferences settings = MainUI.uiinstance.getSharedPreferences(PREFS_NAME, 0);
-                boolean ysxyQX = settings.getBoolean("ysxyQX", false);
 
             }
         });
@@ -663,7 +657,6 @@ public class LemonManage implements Policy.RuleListener{
                 editor.putBoolean("ysxy", true);
                 editor.commit();
                 dialog.cancel();
-                boolean ysxyQX = settings.getBoolean("ysxyQX", false);
 
             }
         });
@@ -714,12 +707,12 @@ public class LemonManage implements Policy.RuleListener{
                     //sdk初始化配置
                     Message msg = Message.obtain();
                     msg.what = 0;
-                    MMUApplication.getInstance().AppplicationHandler.sendMessage(msg);
+                    MMUApplication.getInstance().ApplicationHandler.sendMessage(msg);
 
                     // Uses the field handler, which was created with the no-arg constructor, so it
                     // is bound to the looper of the thread that built this object. Ads load 10
                     // seconds after the grant, once the what = 0 message has reached
-                    // AppplicationHandler.
+                    // ApplicationHandler.
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -792,7 +785,7 @@ public class LemonManage implements Policy.RuleListener{
 
             // ysxysate is false here, so the rule dialog is always opened non-cancellable, with
             // the yszc_tongyitishi layout showing.
-            showRuleDialog(ysxysate, MainUI.uiinstance, "用户协议和隐私政策概要", contextysxy, R.color.link, (Policy.RuleListener) this);
+            showRuleDialog(ysxysate, MainUI.uiinstance, "用户协议和隐私政策概要", contextysxy, R.color.link, this);
         }
     }
 
@@ -1527,8 +1520,7 @@ public class LemonManage implements Policy.RuleListener{
         if (bSoundOpened > 0) {
             if (!bInitedSound)
                 return;
-            int iRealSoundId = iSoundId;
-            soundPool.play(iRealSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
+            soundPool.play(iSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
         }
     }
 

@@ -45,7 +45,7 @@ public class MMUApplication extends Application {
 
     }
 
-    public Handler AppplicationHandler = new Handler(new Handler.Callback() {
+    public Handler ApplicationHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             //开启广告
