@@ -30,7 +30,7 @@ public class RuleActivity extends Activity {
 
         String title = privateRule ? "隐私政策" : "用户协议";
         setTitle(title);
-        TextView titleView = (TextView) findViewById(R.id.rule_title);
+        TextView titleView = findViewById(R.id.rule_title);
         titleView.setText(title);
 
         findViewById(R.id.rule_back).setOnClickListener(new View.OnClickListener() {
@@ -40,7 +40,7 @@ public class RuleActivity extends Activity {
             }
         });
 
-        webView = (WebView) findViewById(R.id.rule_webview);
+        webView = findViewById(R.id.rule_webview);
         // Links inside the page open here rather than in a browser.
         webView.setWebViewClient(new WebViewClient());
         if (url != null) {

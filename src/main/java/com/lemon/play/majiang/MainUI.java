@@ -127,7 +127,7 @@ public class MainUI extends Activity implements OnLoginProcessListener {
 		}
 		Lemon = new LemonManage();
 		setContentView(R.layout.main);
-		m_panelView = (PanelView) findViewById(R.id.panelview);
+		m_panelView = findViewById(R.id.panelview);
 		MenuButton = findViewById(R.id.menubutton);
 		MenuButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

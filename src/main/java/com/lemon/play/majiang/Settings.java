@@ -31,7 +31,7 @@ public class Settings extends PreferenceActivity
     ListPreference lstRight;
     ListPreference shengyintype;
     ListPreference iBgIndex;
-    SwitchPreference swich1;
+    SwitchPreference switchPersonalized;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -54,7 +54,7 @@ public class Settings extends PreferenceActivity
         lstDown = (ListPreference) findPreference(optionsDown);
         lstLeft = (ListPreference) findPreference(optionsLeft);
         lstRight = (ListPreference) findPreference(optionsRight);
-        iBgIndex = (ListPreference) findPreference(("iBgIndex"));
+        iBgIndex = (ListPreference) findPreference("iBgIndex");
 
         // The summary shows the label of the selected entry. It is set again after the value is
         // loaded from the game state.
@@ -62,20 +62,20 @@ public class Settings extends PreferenceActivity
 
 
         //声音
-        shengyintype = (ListPreference) findPreference((soundType));
+        shengyintype = (ListPreference) findPreference(soundType);
         shengyintype.setSummary(shengyintype.getEntry());
 
 
 
         //获取个性化推荐Switch
-        swich1 = (SwitchPreference) findPreference("pre_key");
+        switchPersonalized = (SwitchPreference) findPreference("pre_key");
 
         //设置和取消个性化推荐
-        swich1.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+        switchPersonalized.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
 
-                if (swich1.equals(preference))
+                if (switchPersonalized.equals(preference))
                 {
 
                     // The new switch state goes straight to the ad SDK. Returning true lets the
@@ -148,7 +148,7 @@ public class Settings extends PreferenceActivity
                 if (MainUI.uiinstance == null) return false;
                 String s = (String) newValue;
                 shengyintype.setSummary(shengyintype.getEntries()[shengyintype.findIndexOfValue(s)]);
-                if (s == "0" || s.equals("0")) {
+                if (s.equals("0")) {
                     MainUI.uiinstance.Lemon.shengyintype = 0;
                     MainUI.uiinstance.Lemon.SaveVoice();
                 }
@@ -188,13 +188,13 @@ public class Settings extends PreferenceActivity
                 // value.
                 if (MainUI.uiinstance == null) return false;
                 String s = (String) newValue;
-                if (s == "0" || s.equals("0")) {//女生
+                if (s.equals("0")) {//女生
                     lstDown.setSummary("女生");
                     MainUI.uiinstance.Lemon.PeopleSex[0] = 0;
                     MainUI.uiinstance.Lemon.SaveVoice();
                     return true;
                 }
-                if (s == "1" || s.equals("1")) {//男生
+                if (s.equals("1")) {//男生
                     lstDown.setSummary("男生");
                     MainUI.uiinstance.Lemon.PeopleSex[0] = 1;
                 }
@@ -210,13 +210,13 @@ public class Settings extends PreferenceActivity
                 // Same rule as the down seat, writing PeopleSex[1].
                 if (MainUI.uiinstance == null) return false;
                 String s = (String) newValue;
-                if (s == "0" || s.equals("0")) {//女生
+                if (s.equals("0")) {//女生
                     lstRight.setSummary("女生");
                     MainUI.uiinstance.Lemon.PeopleSex[1] = 0;
                     MainUI.uiinstance.Lemon.SaveVoice();
                     return true;
                 }
-                if (s == "1" || s.equals("1")) {//男生
+                if (s.equals("1")) {//男生
                     lstRight.setSummary("男生");
                     MainUI.uiinstance.Lemon.PeopleSex[1] = 1;
                 }
@@ -232,13 +232,13 @@ public class Settings extends PreferenceActivity
                 // Same rule as the down seat, writing PeopleSex[2].
                 if (MainUI.uiinstance == null) return false;
                 String s = (String) newValue;
-                if (s == "0" || s.equals("0")) {//女生
+                if (s.equals("0")) {//女生
                     lstUp.setSummary("女生");
                     MainUI.uiinstance.Lemon.PeopleSex[2] = 0;
                     MainUI.uiinstance.Lemon.SaveVoice();
                     return true;
                 }
-                if (s == "1" || s.equals("1")) {//男生
+                if (s.equals("1")) {//男生
                     lstUp.setSummary("男生");
                     MainUI.uiinstance.Lemon.PeopleSex[2] = 1;
                 }
@@ -254,13 +254,13 @@ public class Settings extends PreferenceActivity
                 // Same rule as the down seat, writing PeopleSex[3].
                 if (MainUI.uiinstance == null) return false;
                 String s = (String) newValue;
-                if (s == "0" || s.equals("0")) {//女生
+                if (s.equals("0")) {//女生
                     lstLeft.setSummary("女生");
                     MainUI.uiinstance.Lemon.PeopleSex[3] = 0;
                     MainUI.uiinstance.Lemon.SaveVoice();
                     return true;
                 }
-                if (s == "1" || s.equals("1")) {//男生
+                if (s.equals("1")) {//男生
                     lstLeft.setSummary("男生");
                     MainUI.uiinstance.Lemon.PeopleSex[3] = 1;
                 }
@@ -280,31 +280,31 @@ public class Settings extends PreferenceActivity
                 String s = (String) newValue;
                 MainUI.uiinstance.Lemon.iBgIndex = Integer.parseInt(s);
                 MainUI.uiinstance.Lemon.SaveVoice();
-                if (s == "0" || s.equals("0")) {//蓝布
+                if (s.equals("0")) {//蓝布
                     iBgIndex.setSummary("蓝布");
                     return true;
                 }
-                if (s == "1" || s.equals("1")) {//树叶绿
+                if (s.equals("1")) {//树叶绿
                     iBgIndex.setSummary("树叶绿");
                     return true;
                 }
-                if (s == "2" || s.equals("2")) {//淡绿
+                if (s.equals("2")) {//淡绿
                     iBgIndex.setSummary("淡绿");
                     return true;
                 }
-                if (s == "3" || s.equals("3")) {//深空蓝
+                if (s.equals("3")) {//深空蓝
                     iBgIndex.setSummary("深空蓝");
                     return true;
                 }
-                if (s == "4" || s.equals("4")) {//草地泡泡
+                if (s.equals("4")) {//草地泡泡
                     iBgIndex.setSummary("草地泡泡");
                     return true;
                 }
-                if (s == "5" || s.equals("5")) {//唯美绿
+                if (s.equals("5")) {//唯美绿
                     iBgIndex.setSummary("唯美绿");
                     return true;
                 }
-                if (s == "6" || s.equals("6")) {//唯美紫
+                if (s.equals("6")) {//唯美紫
                     iBgIndex.setSummary("唯美紫");
                     return true;
                 }

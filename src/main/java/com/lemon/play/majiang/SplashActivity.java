@@ -7,7 +7,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.ViewGroup;
 
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
@@ -98,7 +97,7 @@ public class SplashActivity extends Activity {
 
     private void requestAd() {
         MMAdConfig mmAdConfig = new MMAdConfig();
-        mmAdConfig.supportDeeplink = (true);
+        mmAdConfig.supportDeeplink = true;
         mmAdConfig.imageHeight = 1920;
         mmAdConfig.imageWidth = 1080;
         mmAdConfig.viewWidth = 1080;
@@ -107,9 +106,9 @@ public class SplashActivity extends Activity {
 
 
         mmAdConfig.setSplashActivity(this);
-        mmAdConfig.setSplashContainer((ViewGroup) findViewById(R.id.splash_containers));
+        mmAdConfig.setSplashContainer(findViewById(R.id.splash_containers));
         // 设置sloganView的背景色
-        mmAdConfig.sloganColor = (((ColorDrawable)findViewById(R.id.slogan_view_group).getBackground()).getColor());
+        mmAdConfig.sloganColor = ((ColorDrawable)findViewById(R.id.slogan_view_group).getBackground()).getColor();
 
         mAdSplash = new MMAdSplash(this, AD_TAG_ID);
         // The splash object is created before load is called.
