@@ -458,7 +458,7 @@ public class MaFanZhong {
 	}
 
 	// 三同刻
-	public boolean chec3Tk(List<Integer> kezi) {
+	public boolean check3Tk(List<Integer> kezi) {
 		for (int n = 1; n <= 9; n++) {
 			if (kezi.contains(n) && kezi.contains(n + 10) && kezi.contains(n + 20))
 				return true;
@@ -535,7 +535,7 @@ public class MaFanZhong {
 
 	// 三色三同顺
 	public boolean check3s3tS(List<Integer> shun) {
-		return chec3Tk(shun);
+		return check3Tk(shun);
 	}
 
 	public boolean checkHdly(boolean huend) {

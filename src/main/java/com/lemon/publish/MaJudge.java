@@ -16,8 +16,8 @@ public class MaJudge {	// 胡牌
 	 * Sample run on a fixed 14-tile hand. It prints the fan total and the patterns, four per line.
 	 */
 	public static void main(String[] args) {
-		String code = "\n";
-		MaJudge Majudgenew = new MaJudge();
+		String newline = "\n";
+		MaJudge judge = new MaJudge();
 		int[] shoupai = { 1, 1, 1, 3, 3, 3, 9, 9, 10, 10, 10, 14, 14, 14 };
 		int pai = 0;
 		// Tests shoupai[0] every time, so pai ends as 14 if the first tile is nonzero, otherwise
@@ -47,8 +47,8 @@ public class MaJudge {	// 胡牌
 		try {
 			String r = "";
 			if (pai > 0)
-				r = Majudgenew.getFanZhong(rn, shoupai);
-			if (r == "" || "".equals(r))
+				r = judge.getFanZhong(rn, shoupai);
+			if ("".equals(r))
 				r = "无番和 8番";
 				String[] s = r.split("#");
 				// Strips every non-digit, so "七对 24番" yields "24". The result usually starts with
@@ -60,7 +60,7 @@ public class MaJudge {	// 胡牌
 				for (int i = 0; i < s.length; i++) {
 					// 每四个番种换一行
 					if(i%4==0){
-						out += code+s[i];
+						out += newline+s[i];
 						String e = p.matcher(s[i]).replaceAll("").trim();
 						if(!"".equals(e)){
 							fanshu += Integer.parseInt(e);
@@ -277,7 +277,7 @@ public class MaJudge {	// 胡牌
 		if (qdw) {
 			fan += "#全带五 16番";
 		}
-		if (!qyj && rn.chec3Tk(rn.kezi)) {
+		if (!qyj && rn.check3Tk(rn.kezi)) {
 			fan += "#三同刻 16番";
 		}
 		if (rn.check3AK(ankesum)) {
