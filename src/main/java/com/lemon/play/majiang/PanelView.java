@@ -1492,12 +1492,12 @@ public class PanelView extends View {
 			break;
 		}
 		
-		int lll =1;
+		int firstRowNum =1;
 		
 		// Only the first OutPaiCount discards of each seat are added to paiout.
-		if (l1 > OutPaiCount) {	lll = OutPaiCount;	} else {	lll = l1;	}
+		if (l1 > OutPaiCount) {	firstRowNum = OutPaiCount;	} else {	firstRowNum = l1;	}
 		
-		for (i = 0; i < lll; i++) {
+		for (i = 0; i < firstRowNum; i++) {
 			
 			x = paiout0[i];
 			
@@ -1509,7 +1509,7 @@ public class PanelView extends View {
 		{
 			if (z == 0)
 			{
-				x = left + outw * (lll - 1) + (outw - m_arrowWidth) / 2;
+				x = left + outw * (firstRowNum - 1) + (outw - m_arrowWidth) / 2;
 				y = top - m_arrowWidth * 2/3;
 				canvas.drawBitmap(bmpArror, x, y, null);
 			}
@@ -1522,10 +1522,10 @@ public class PanelView extends View {
 			int upLeft = left + bmpDaos[0].getWidth() * 3;
 			int upTop = p_utop + pqph + spacetop;
 			
-			if (l3 > OutPaiCount)	{lll = OutPaiCount;}
-			else {lll = l3;
+			if (l3 > OutPaiCount)	{firstRowNum = OutPaiCount;}
+			else {firstRowNum = l3;
 			}
-			for (i = 0; i < lll; i++) {
+			for (i = 0; i < firstRowNum; i++) {
 				x = paiout2[i];
 				
 				canvas.drawBitmap(bmpDaos[x], upLeft + outw * (OutPaiCount - 1 - i), upTop, null);
@@ -1534,7 +1534,7 @@ public class PanelView extends View {
 
 			if (l3 <= OutPaiCount) {
 				if (z == 2) {
-					x = upLeft + outw * (OutPaiCount - 1 - (lll - 1))+(outw - m_arrowWidth)/2;	
+					x = upLeft + outw * (OutPaiCount - 1 - (firstRowNum - 1))+(outw - m_arrowWidth)/2;	
 					y = upTop - m_arrowWidth*2/3;
 					canvas.drawBitmap(bmpArror, x, y, null);
 					z = -1;
